@@ -1,0 +1,25 @@
+package cn.garnera.itoolscast.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class SplashSkipClickListener implements View.OnClickListener {
+	final SplashActivity activity;
+
+	SplashSkipClickListener( SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.adInfo != null) {
+			Intent goToAd = new Intent(activity, AdActivity.class);
+			Bundle adUrl = new Bundle();
+			adUrl.putString("url", activity.adInfo.getTargetUrl());
+			goToAd.putExtras(adUrl);
+			activity.startActivity(goToAd);
+			activity.finish();
+		}
+	}
+}
