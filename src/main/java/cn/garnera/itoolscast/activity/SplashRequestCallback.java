@@ -12,7 +12,7 @@ import tv.danmaku.ijk.media.player.pragma.DebugLog;
 /**
  * 与xUtils配合使用的回调函数
  */
-class SplashRequestCallback implements Callback.CommonCallback {
+class SplashRequestCallback implements Callback.CommonCallback<String> {
 	final SplashActivity activity;
 
 	SplashRequestCallback( SplashActivity activity) {
@@ -24,7 +24,7 @@ class SplashRequestCallback implements Callback.CommonCallback {
 	 * @param result 服务器返回的内容
 	 */
 	@Override
-	public void onSuccess(Object result) {
+	public void onSuccess(String result) {
 		parseSplashData((String) result);
 	}
 

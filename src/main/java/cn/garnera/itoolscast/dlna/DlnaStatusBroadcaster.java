@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import cn.garnera.itoolscast.util.TimeUtils;
+import cn.garnera.itoolscast.util.TimeUtil;
 
 public class DlnaStatusBroadcaster {
     private DLNAGenaEventBrocastReceiver receiver;
@@ -27,7 +27,7 @@ public class DlnaStatusBroadcaster {
         if (seconds != 0) {
             Intent intent = new Intent("com.geniusgithub.platinum.tocontrolpointer.cmd.intent");
             intent.putExtra("get_dlna_renderer_tocontrolpointer.cmd", 256);
-            intent.putExtra("get_param_media_duration", TimeUtils.formatTime(seconds));
+            intent.putExtra("get_param_media_duration", TimeUtil.formatTime(seconds));
             context.sendBroadcast(intent);
         }
     }
@@ -49,7 +49,7 @@ public class DlnaStatusBroadcaster {
         if (seconds != 0) {
             Intent intent = new Intent("com.geniusgithub.platinum.tocontrolpointer.cmd.intent");
             intent.putExtra("get_dlna_renderer_tocontrolpointer.cmd", 257);
-            intent.putExtra("get_param_media_position", TimeUtils.formatTime(seconds));
+            intent.putExtra("get_param_media_position", TimeUtil.formatTime(seconds));
             context.sendBroadcast(intent);
         }
     }

@@ -51,7 +51,7 @@ public class AirPlayService extends Service {
 	/**
 	 * Receiving this action makes NotifyReceiver call nativePreparedVideoDisplay.
 	 */
-	private static final String PREPARED = "cn.garnera.itoolscast.service.AirPlayService.PREPARED";
+	public static final String PREPARED = "cn.garnera.itoolscast.service.AirPlayService.PREPARED";
 	
 	private void registerReceiver() {
 		IntentFilter intentFilter = new IntentFilter();

@@ -1,5 +1,6 @@
 package cn.garnera.itoolscast.service;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -8,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Holds the service weakly, so a pending message never keeps a destroyed service alive. -1 shows a
- * long toast, and all other codes are ignored.
+ * long toast and sends the ServiceRegistrationFail broadcast, and all other codes are ignored.
  */
 class ServiceMessageHandler extends Handler {
 	private WeakReference<AirPlayService> serviceRef;
@@ -25,6 +26,7 @@ class ServiceMessageHandler extends Handler {
 			switch (msg.what) {
 			case -1:
 				Toast.makeText(service.getApplicationContext(), "服务注册失败，请关闭其他投屏软件。", Toast.LENGTH_LONG).show();
+				service.sendBroadcast(new Intent(AirPlayService.ServiceRegistrationFail));
 				break;
 
 			case 0:

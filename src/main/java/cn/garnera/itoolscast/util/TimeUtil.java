@@ -20,4 +20,11 @@ public class TimeUtil {
     }
     return timeSeconds;
   }
+
+  /**
+   * Formats seconds as HH:MM:SS.
+   */
+  public static String formatTime(int seconds) {
+    return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+  }
 }
