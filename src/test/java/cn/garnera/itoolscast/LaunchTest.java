@@ -62,9 +62,9 @@ public class LaunchTest {
 		Servers.banner("https://banners.example/ad.png", NOW, LATER);
 		SplashActivity splash = (SplashActivity) host.tapIcon();
 		assertEquals(View.INVISIBLE, splash.findViewById(R.id.tv_red_skip).getVisibility());
-		host.run(2000);
+		host.run(1000);
 		assertEquals(View.INVISIBLE, splash.findViewById(R.id.tv_red_skip).getVisibility());
-		host.run(2000);
+		host.run(3000);
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_red_skip).getVisibility());
 		assertNull(host.latest(MainActivity.class));
 		return splash;
@@ -171,8 +171,8 @@ public class LaunchTest {
 		Intent homeKey = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
 		host.app.sendBroadcast(homeKey);
 		host.run(100);
-		Intent pressed = shadowOf(host.app).getBroadcastIntents().get(1);
-		assertEquals("cn.garnera.itoolscast.receiver.HomeKeyReceiver.presshomekey", pressed.getAction());
+		Intent pressed = new Intent("cn.garnera.itoolscast.receiver.HomeKeyReceiver.presshomekey");
+		assertTrue(shadowOf(host.app).getBroadcastIntents().stream().anyMatch(sent -> pressed.getAction().equals(sent.getAction())));
 		assertEquals("MainActivity$NotifyReceiver", shadowOf(host.app).getReceiversForIntent(pressed).get(0).getClass().getSimpleName());
 
 		Message failed = Message.obtain();

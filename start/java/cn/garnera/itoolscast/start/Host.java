@@ -42,7 +42,7 @@ public class Host {
 	private final List<ActivityController<?>> live = new ArrayList<>();
 	private final Map<Class<?>, ServiceController<?>> serviceControllers = new LinkedHashMap<>();
 	private final ShadowApplication shadowApp = shadowOf(app);
-	private boolean print;
+	private final boolean print;
 	private int startId;
 
 	public Host(boolean print) {

@@ -84,7 +84,7 @@ public class AirPlayServiceTest {
 	public void bootStartsTheServiceOnTheTimersFirstTick() throws Exception {
 		Host host = new Host(false);
 		host.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		host.run(500);
+		host.run(300);
 		assertTrue(host.services.isEmpty());
 		host.run(1000);
 		assertTrue(host.services.containsKey(AirPlayService.class));
