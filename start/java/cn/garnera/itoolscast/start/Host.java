@@ -60,18 +60,14 @@ public class Host {
 	}
 
 	public Activity launch(Intent intent) {
-		try {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-			live.add(controller);
-			say("screen: " + type.getSimpleName());
-			controller.setup();
-			screens.add(controller.get());
-			updateTasks();
-			return controller.get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
+		Class<? extends Activity> type = componentClass(intent).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		live.add(controller);
+		say("screen: " + type.getSimpleName());
+		controller.setup();
+		screens.add(controller.get());
+		updateTasks();
+		return controller.get();
 	}
 
 	/**
@@ -107,10 +103,11 @@ public class Host {
 			startService(intent);
 		}
 		for (Intent intent; (intent = shadowApp.getNextStoppedService()) != null; ) {
-			ServiceController<?> controller = serviceControllers.remove(componentClass(intent));
+			Class<?> type = componentClass(intent);
+			ServiceController<?> controller = serviceControllers.remove(type);
 			if (controller != null) {
-				say("service stopped: " + controller.get().getClass().getSimpleName());
-				services.remove(componentClass(intent));
+				say("service stopped: " + type.getSimpleName());
+				services.remove(type);
 				controller.destroy();
 			}
 		}
