@@ -18,13 +18,13 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the two servers the app asks, both on this machine (stubs/hosts points their names
- * here):
- * - the update server, http://update.example: /index.php answers the version check with the
- *   version file, version.json ({"ver", "dl_url", "content"}), and any other path serves the file of
- *   that name, such as the APK that dl_url names;
- * - the ad service, https://banners.example, with a self-signed certificate made at start:
- *   /api/v1.0/banners answers with the banner file, banners.json, and any other path serves the
- *   file of that name, such as the ad image.
+ * here), over HTTPS and plain HTTP alike:
+ * - the update server, update.example: /index.php answers the version check with the version file,
+ *   version.json ({"ver", "dl_url", "content"});
+ * - the ad service, banners.example: /api/v1.0/banners answers with the banner file, banners.json;
+ * - any other path serves the file of that name, such as the APK that dl_url names or the ad image.
+ * HTTPS uses the certificate for both names that the build makes, target/stubserver.p12; the test
+ * JVM trusts it as its trust store (javax.net.ssl.trustStore), as a device would trust a real one.
  * The files are read from the folder it is given, at each request.
  * Run: java stubs/server/stubserver/StubServer.java stubs/server/data
  */
@@ -36,10 +36,10 @@ public class StubServer {
 	public StubServer(File folder, int updatePort, int bannerPort) throws Exception {
 		this.folder = folder;
 		updateServer = HttpServer.create(new InetSocketAddress("127.0.0.1", updatePort), 0);
-		updateServer.createContext("/", exchange -> answer(exchange, "/index.php", "version.json"));
+		updateServer.createContext("/", this::answer);
 		bannerServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", bannerPort), 0);
-		bannerServer.setHttpsConfigurator(new HttpsConfigurator(selfSignedContext()));
-		bannerServer.createContext("/", exchange -> answer(exchange, "/api/v1.0/banners", "banners.json"));
+		bannerServer.setHttpsConfigurator(new HttpsConfigurator(certificateContext()));
+		bannerServer.createContext("/", this::answer);
 		updateServer.start();
 		bannerServer.start();
 	}
@@ -50,12 +50,13 @@ public class StubServer {
 	}
 
 	/**
-	 * The given file for the API path, else the file the path names; 404 when there is none.
+	 * The file for an API path, else the file the path names; 404 when there is none.
 	 */
-	private void answer(HttpExchange exchange, String apiPath, String apiFile) throws IOException {
+	private void answer(HttpExchange exchange) throws IOException {
 		exchange.getRequestBody().readAllBytes();
 		String path = exchange.getRequestURI().getPath();
-		File file = new File(folder, path.equals(apiPath) ? apiFile : new File(path).getName());
+		File file = new File(folder, path.equals("/index.php") ? "version.json"
+				: path.equals("/api/v1.0/banners") ? "banners.json" : new File(path).getName());
 		if (!file.isFile()) {
 			exchange.sendResponseHeaders(404, -1);
 		} else {
@@ -70,22 +71,12 @@ public class StubServer {
 	}
 
 	/**
-	 * A TLS context with a key and certificate for banners.example, made by the JDK's keytool.
+	 * A TLS context with the key and certificate of the build's key store.
 	 */
-	private static SSLContext selfSignedContext() throws Exception {
-		File store = File.createTempFile("banners", ".p12");
-		store.delete();
-		store.deleteOnExit();
-		char[] password = "stubserver".toCharArray();
-		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-				"-genkeypair", "-alias", "banners", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-				"-dname", "CN=banners.example", "-ext", "SAN=dns:banners.example", "-storetype", "PKCS12",
-				"-keystore", store.getPath(), "-storepass", new String(password)).inheritIO().start();
-		if (keytool.waitFor() != 0) {
-			throw new IOException("keytool could not make the certificate");
-		}
+	private static SSLContext certificateContext() throws Exception {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "stubserver").toCharArray();
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		try (FileInputStream in = new FileInputStream(store)) {
+		try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/stubserver.p12"))) {
 			keyStore.load(in, password);
 		}
 		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -97,6 +88,6 @@ public class StubServer {
 
 	public static void main(String[] args) throws Exception {
 		new StubServer(new File(args.length > 0 ? args[0] : "stubs/server/data"), 80, 443);
-		System.out.println("Update server on http://update.example, ad service on https://banners.example");
+		System.out.println("Update server on update.example, ad service on banners.example");
 	}
 }

@@ -64,9 +64,12 @@ public class LaunchTest {
 		assertEquals(View.INVISIBLE, splash.findViewById(R.id.tv_red_skip).getVisibility());
 		host.run(1000);
 		assertEquals(View.INVISIBLE, splash.findViewById(R.id.tv_red_skip).getVisibility());
+		// The ad view has the focus from the start, but opens nothing until the ad shows.
+		splash.findViewById(R.id.iv_ad).performClick();
 		host.run(3000);
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_red_skip).getVisibility());
 		assertNull(host.latest(MainActivity.class));
+		assertNull(host.latest(AdActivity.class));
 		return splash;
 	}
 
@@ -134,6 +137,8 @@ public class LaunchTest {
 	@Test
 	public void backTwiceLeavesTheSplashAndTheHomeScreen() throws Exception {
 		pressBackTwice(host, host.tapIcon());
+		host.run(3500);
+		assertNull(host.latest(MainActivity.class));
 		pressBackTwice(host, host.launch(new Intent(host.app, MainActivity.class)));
 		assertEquals(2, host.screens.size());
 	}

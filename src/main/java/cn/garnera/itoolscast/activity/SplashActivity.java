@@ -171,6 +171,12 @@ public class SplashActivity extends Activity {
 				toast.show();
 				lastBackPress = currentBackPress;
 			} else {
+				// The tick timer and the skip countdown would otherwise still go to MainActivity.
+				if (countdownTimer != null) {
+					countdownTimer.cancel();
+				}
+				helper.removeMessages(1);
+				skipProgress.stopCountdown();
 				this.finish();
 			}
 			return true;

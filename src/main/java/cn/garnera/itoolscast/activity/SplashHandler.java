@@ -39,8 +39,8 @@ public class SplashHandler extends Handler {
 
                         String imagePath = activity.adInfo.getImageUrl();
 
-                        if (imagePath.equals("") || currentTime <= activity.adInfo.getStartTime() || currentTime >= activity.adInfo.getEndTime()){
-                            // 服务端配置为图片为空或者不在显示时间内，直接跳转主页面
+                        if (!activity.adInfo.isEnabled() || imagePath.equals("") || currentTime <= activity.adInfo.getStartTime() || currentTime >= activity.adInfo.getEndTime()){
+                            // 服务端配置为关闭、图片为空或者不在显示时间内，直接跳转主页面
                             activity.goToMain();
                         } else {
                             activity.loadAd(imagePath);

@@ -13,7 +13,9 @@ class SplashSkipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.adInfo != null) {
+		// Only while the ad is shown; its countdown stops so that it does not go to MainActivity.
+		if (activity.adInfo != null && activity.skipProgress.getVisibility() == View.VISIBLE) {
+			activity.skipProgress.stopCountdown();
 			Intent goToAd = new Intent(activity, AdActivity.class);
 			Bundle adUrl = new Bundle();
 			adUrl.putString("url", activity.adInfo.getTargetUrl());

@@ -116,6 +116,10 @@ public class VideoActivity extends Activity implements ab {
         unregisterReceiver(receiver);
 
         mediaController.a();
+        // A newer instance may already have taken the field.
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
     }
     
     private long lastBackPressTime;

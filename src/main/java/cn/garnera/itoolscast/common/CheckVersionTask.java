@@ -25,7 +25,7 @@ public class CheckVersionTask implements Runnable {
     //有新版本1，没有新版本保持-1，出错4
     int flag = -1;
     try {
-      URL url = new URL("http://update.example/index.php?m=inter&a=check_version&appid=29");
+      URL url = new URL("https://update.example/index.php?m=inter&a=check_version&appid=29");
       con = (HttpURLConnection) url.openConnection();
       con.setReadTimeout(5000);
       con.setConnectTimeout(5000);
@@ -69,14 +69,14 @@ public class CheckVersionTask implements Runnable {
       owner.handler.sendMessage(msg);
 
       if (br != null) {
-        if (con != null) {
-          try {
-            br.close();
-            con.disconnect();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
+        try {
+          br.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
+      }
+      if (con != null) {
+        con.disconnect();
       }
     }
   }

@@ -38,6 +38,10 @@ public class AdInfo {
 		imageUrl = url;
 	}
 	
+	public boolean isEnabled(){
+		return enabled;
+	}
+	
 	public void setEnabled(boolean enabled){
 		this.enabled = enabled;
 	}

@@ -14,7 +14,7 @@ import java.util.Timer;
  */
 public class BootReceiver extends BroadcastReceiver {
 	Context appContext = null;
-	Timer timer = new Timer(true);
+	Timer timer;
 	Handler handler = new BootServiceHandler(this);
 	
 	@Override  

@@ -65,14 +65,15 @@ public class AirPlayServerRunable implements Runnable {
 
 	private void startAirPlay() {
 		// mDNS is registered only after the native server has started. If registration fails, -1
-		// is broadcast from inside it and then 0 still follows here.
+		// is broadcast from inside it and 0 does not follow.
 		boolean result = startNativeServer();
 		android.os.Message msg = android.os.Message.obtain();
 		if (!result) {
 			msg.what = -1;
-		} else {
-			registerMdnsServices();
+		} else if (registerMdnsServices()) {
 			msg.what = 0;
+		} else {
+			return;
 		}
 		MyApplication.broadcastMessage(msg);
 	}
@@ -116,7 +117,7 @@ public class AirPlayServerRunable implements Runnable {
 	private InetAddress localAddress;
 	private String hardwareAddress;
 
-	private void registerMdnsServices() {
+	private boolean registerMdnsServices() {
 
 		DebugLog.i(TAG, "VM Shutdown Hook added sucessfully!");
 		String serserName = NetworkUtil.getInstance().getDeviceName();
@@ -142,11 +143,13 @@ public class AirPlayServerRunable implements Runnable {
 				mdnsAirTunes.registerService(airtunesServiceInfo);
 
 				DebugLog.e(TAG, "Registered AirTunes service '" + airtunesServiceInfo.getName() + "' on " + localAddress + "  airplayPort=" + airtunesPort);
+				return true;
 			} catch (Throwable t) {
 				android.os.Message msg = android.os.Message.obtain();
 				msg.what = -1;
 				MyApplication.broadcastMessage(msg);
 				DebugLog.e(TAG, "Failed to publish service on " + localAddress, t);
+				return false;
 			}
 		}
 	}
@@ -165,6 +168,7 @@ public class AirPlayServerRunable implements Runnable {
 					DebugLog.e(TAG, "Failed to unregister some services", e);
 				}
 			}
+			jmdnsServices.clear();
 		}
 	}
 

@@ -33,20 +33,24 @@ public class NetworkUtil {
     }
     //判断是否在线wifi
     public boolean isWifiConnected(Context context) {
-        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        NetworkInfo wifi = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
     }
 
     /**
      * 获取设备的MAC地址
      *
      * @param address 当前链接的IP地址
-     * @return 一个2个字符串元素的数组，第一个：十六进制表示，带有分隔符，第二个：十六进制表示，不带分隔符
+     * @return 一个2个字符串元素的数组，第一个：十六进制表示，带有分隔符，第二个：十六进制表示，不带分隔符；取不到MAC地址时为null
      * @throws java.net.SocketException
      */
     public synchronized String[] getMacAddresses(InetAddress address) throws SocketException {
         NetworkInterface network = NetworkInterface.getByInetAddress(address);
         byte[] mac = network.getHardwareAddress();
+        if (mac == null) {
+            return null;
+        }
 
         String[] macAddress = new String[2];
 

@@ -1,20 +1,37 @@
 package cn.garnera.itoolscast.util;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+/**
+ * Checks certificates against the platform's trusted authorities.
+ */
 final class TrustAllManager implements X509TrustManager {
-    @Override
-    public void checkClientTrusted(X509Certificate[] cert, String arg1) {
+    private final X509TrustManager platform;
+
+    TrustAllManager() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        platform = (X509TrustManager) factory.getTrustManagers()[0];
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] cert, String arg1) {
+    public void checkClientTrusted(X509Certificate[] cert, String arg1) throws CertificateException {
+        platform.checkClientTrusted(cert, arg1);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] cert, String arg1) throws CertificateException {
+        platform.checkServerTrusted(cert, arg1);
     }
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-        return null;
+        return platform.getAcceptedIssuers();
     }
 }

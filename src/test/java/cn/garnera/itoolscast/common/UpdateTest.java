@@ -45,7 +45,7 @@ public class UpdateTest {
 
 	private AlertDialog homeWithVersion(int version) throws Exception {
 		Servers.put("version.json",
-				"{\"ver\": " + version + ", \"dl_url\": \"http://update.example/update.apk\", \"content\": \"新版本\"}");
+				"{\"ver\": " + version + ", \"dl_url\": \"https://update.example/update.apk\", \"content\": \"新版本\"}");
 		host.launch(new Intent(host.app, MainActivity.class));
 		host.run(1000);
 		return ShadowAlertDialog.getLatestAlertDialog();

@@ -2,6 +2,7 @@ package cn.garnera.itoolscast.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,13 @@ public class UtilTest {
 			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
 		assertEquals("未连接", network.getNetworkStatus(context));
+	}
+
+	@Test
+	public void noWifiHardwareOrMacAddressIsNoError() throws Exception {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertFalse(NetworkUtil.getInstance().isWifiConnected(context));
+		assertNull(NetworkUtil.getInstance().getMacAddresses(InetAddress.getLoopbackAddress()));
 	}
 
 	@Test
