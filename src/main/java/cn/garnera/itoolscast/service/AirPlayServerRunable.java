@@ -65,15 +65,13 @@ public class AirPlayServerRunable implements Runnable {
 
 	private void startAirPlay() {
 		// mDNS is registered only after the native server has started. If registration fails, -1
-		// is broadcast from inside it and 0 does not follow.
+		// is broadcast instead of 0.
 		boolean result = startNativeServer();
 		android.os.Message msg = android.os.Message.obtain();
 		if (!result) {
 			msg.what = -1;
-		} else if (registerMdnsServices()) {
-			msg.what = 0;
 		} else {
-			return;
+			msg.what = registerMdnsServices() ? 0 : -1;
 		}
 		MyApplication.broadcastMessage(msg);
 	}
@@ -145,9 +143,6 @@ public class AirPlayServerRunable implements Runnable {
 				DebugLog.e(TAG, "Registered AirTunes service '" + airtunesServiceInfo.getName() + "' on " + localAddress + "  airplayPort=" + airtunesPort);
 				return true;
 			} catch (Throwable t) {
-				android.os.Message msg = android.os.Message.obtain();
-				msg.what = -1;
-				MyApplication.broadcastMessage(msg);
 				DebugLog.e(TAG, "Failed to publish service on " + localAddress, t);
 				return false;
 			}
