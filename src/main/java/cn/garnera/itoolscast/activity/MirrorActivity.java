@@ -59,7 +59,7 @@ public class MirrorActivity extends Activity {
 		
 		videoView.setVideoType(0);
 		videoView.setVideoPath("itools");
-		videoView.a();
+		videoView.openVideo();
 	}
 
 	@Override
@@ -97,8 +97,8 @@ public class MirrorActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		videoView.d();
-		videoView.a(true);
+		videoView.stopPlayback();
+		videoView.release(true);
 		// Stops AirPlay and ends the profile started in onCreate. finish means a return to this
 		// screen needs a new launch.
 		AirPlayService.nativeStopAirplay();

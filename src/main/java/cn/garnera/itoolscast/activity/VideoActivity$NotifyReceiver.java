@@ -23,31 +23,31 @@ public class VideoActivity$NotifyReceiver extends BroadcastReceiver {
         } else if (action.equals("SetScrub")) {
         	int position = intent.getExtras().getInt("SetScrubPosition");
         	if (activity.mediaController != null) {
-        		activity.mediaController.b(position * 1000);
+        		activity.mediaController.seekTo(position * 1000);
         	}
         } else if (action.equals("SetRate")) {
         	int rate = intent.getExtras().getInt("SetRateValue");
         	if (0 == rate) {
         		if (activity.mediaController != null) {
-        			activity.mediaController.g();
+        			activity.mediaController.pause();
         		}
         	} else if (1 == rate) {
         		if (activity.mediaController != null) {
-        			activity.mediaController.h();
+        			activity.mediaController.play();
         		}
         	}
         } else if (action.equals("cn.garnera.control.pause_command")) {
         	if (activity.mediaController != null) {
-        		activity.mediaController.g();
+        		activity.mediaController.pause();
         	}
         } else if (action.equals("cn.garnera.control.play_command")) {
         	if (activity.mediaController != null) {
-        		activity.mediaController.h();
+        		activity.mediaController.play();
         	}
         } else if (action.equals("cn.garnera.control.seekps_command")) {
         	int position = intent.getExtras().getInt("get_param_seekps");
         	if (activity.mediaController != null) {
-        		activity.mediaController.b(position);
+        		activity.mediaController.seekTo(position);
         	}
         } else if (action.equals("cn.garnera.control.stop_command")) {
         	DebugLog.e("VideoActivity", "NotifyReceiver StopPlayVideo");

@@ -15,10 +15,10 @@ import cn.garnera.itoolscast.service.AirPlayService;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.widget.MediaController;
+import tv.danmaku.ijk.media.widget.OnMediaPlayerListener;
 import tv.danmaku.ijk.media.widget.VideoView;
-import tv.danmaku.ijk.media.widget.ab;
 
-public class VideoActivity extends Activity implements ab {
+public class VideoActivity extends Activity implements OnMediaPlayerListener {
 	
 	private VideoView videoView;
 
@@ -45,27 +45,23 @@ public class VideoActivity extends Activity implements ab {
         registerReceiver(receiver, localFilter);
     }
     
-    /* implements ab */
     @Override
-    public void a() {
+    public void onPlaying() {
         DlnaStatusBroadcaster.sendPlaying(VideoActivity.this);
     }
 
-    /* implements ab */
     @Override
-    public void b() {
+    public void onPaused() {
     	DlnaStatusBroadcaster.sendPaused(VideoActivity.this);
     }
 
-    /* implements ab */
     @Override
-    public void a(int position) {
+    public void onPosition(int position) {
     	DlnaStatusBroadcaster.sendPosition(VideoActivity.this, position);
     }
 
-    /* implements ab */
 	@Override
-	public void b(int duration) {
+	public void onDuration(int duration) {
     	DlnaStatusBroadcaster.sendDuration(VideoActivity.this, duration);
 	}
 
@@ -104,8 +100,8 @@ public class VideoActivity extends Activity implements ab {
         videoView.setVideoActivity(this);
         videoView.setVideoType(1);
         videoView.setVideoPath(videoPath);
-        videoView.a(startPosition);
-        videoView.a();
+        videoView.setStartPosition(startPosition);
+        videoView.openVideo();
 	}
    
     @Override
@@ -115,7 +111,7 @@ public class VideoActivity extends Activity implements ab {
     	
         unregisterReceiver(receiver);
 
-        mediaController.a();
+        mediaController.release();
         // A newer instance may already have taken the field.
         if (currentInstance == this) {
             currentInstance = null;
@@ -150,8 +146,8 @@ public class VideoActivity extends Activity implements ab {
     @Override
     protected void onStop() {
         super.onStop();
-        videoView.d();
-        videoView.a(true);
+        videoView.stopPlayback();
+        videoView.release(true);
         IjkMediaPlayer.native_profileEnd();
         VideoActivity.this.finish();
     }

@@ -163,11 +163,11 @@ public class AirPlayService extends Service {
 	}
 
 	public int getDuration() {
-		return VideoView.b;
+		return VideoView.durationSeconds;
 	}
 
 	public int getCurrentPosition() {
-		return VideoView.a;
+		return VideoView.positionSeconds;
 	}
 
 	public void playVideoCallBack(byte[] sVideo, float fDuration) {

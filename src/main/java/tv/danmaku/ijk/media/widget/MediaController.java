@@ -3,8 +3,8 @@ package tv.danmaku.ijk.media.widget;
 import android.content.Context;
 
 /**
- * Drives the player of the VideoView it is handed: b(int) seeks to milliseconds, g() pauses, h()
- * plays, and a() lets go of it.
+ * Drives the player of the VideoView it is handed: seeks to milliseconds, pauses, plays, and lets
+ * go of it.
  */
 public class MediaController {
 	private VideoView player;
@@ -16,25 +16,25 @@ public class MediaController {
 		this.player = player;
 	}
 
-	public void b(int positionMillis) {
+	public void seekTo(int positionMillis) {
 		if (player != null) {
 			player.seekTo(positionMillis);
 		}
 	}
 
-	public void g() {
+	public void pause() {
 		if (player != null) {
 			player.pause();
 		}
 	}
 
-	public void h() {
+	public void play() {
 		if (player != null) {
 			player.start();
 		}
 	}
 
-	public void a() {
+	public void release() {
 		player = null;
 	}
 }

@@ -17,21 +17,21 @@ import tv.danmaku.ijk.media.player.pragma.DebugLog;
 
 /**
  * Plays a video URL (type 1) or the mirrored stream (type 0) through IjkMediaPlayer. While it
- * plays, a and b hold the position and the duration in seconds, for the AirPlay engine to read.
+ * plays, positionSeconds and durationSeconds hold the position and the duration in seconds, for the AirPlay engine to read.
  */
 public class VideoView extends SurfaceView implements MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
 	private static final String TAG = "VideoView";
 
-	public static int a;
-	public static int b;
+	public static int positionSeconds;
+	public static int durationSeconds;
 
 	private int videoType;
 	private String videoPath;
 	private float startFraction;
 	private IjkMediaPlayer player;
 	private View bufferingIndicator;
-	private ab listener;
+	private OnMediaPlayerListener listener;
 	private VideoActivity videoActivity;
 
 	/**
@@ -40,11 +40,11 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnPreparedList
 	private final Runnable positionUpdate = new Runnable() {
 		@Override
 		public void run() {
-			a = player.getCurrentPosition() / 1000;
-			b = player.getDuration() / 1000;
+			positionSeconds = player.getCurrentPosition() / 1000;
+			durationSeconds = player.getDuration() / 1000;
 			if (listener != null) {
-				listener.a(a);
-				listener.b(b);
+				listener.onPosition(positionSeconds);
+				listener.onDuration(durationSeconds);
 			}
 			postDelayed(this, 1000);
 		}
@@ -70,7 +70,7 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnPreparedList
 		bufferingIndicator = indicator;
 	}
 
-	public void setOnMediaPlayerLister(ab listener) {
+	public void setOnMediaPlayerLister(OnMediaPlayerListener listener) {
 		this.listener = listener;
 	}
 
@@ -81,15 +81,15 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnPreparedList
 	/**
 	 * The start position as a fraction of the duration, applied once the media is prepared.
 	 */
-	public void a(float fraction) {
+	public void setStartPosition(float fraction) {
 		startFraction = fraction;
 	}
 
 	/**
 	 * Opens the media and starts it once prepared.
 	 */
-	public void a() {
-		a(true);
+	public void openVideo() {
+		release(true);
 		player = new IjkMediaPlayer();
 		player.setOnPreparedListener(this);
 		player.setOnCompletionListener(this);
@@ -123,7 +123,7 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnPreparedList
 		if (player != null) {
 			player.start();
 			if (listener != null) {
-				listener.a();
+				listener.onPlaying();
 			}
 			removeCallbacks(positionUpdate);
 			post(positionUpdate);
@@ -134,7 +134,7 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnPreparedList
 		if (player != null) {
 			player.pause();
 			if (listener != null) {
-				listener.b();
+				listener.onPaused();
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnPreparedList
 	/**
 	 * Stops playback.
 	 */
-	public void d() {
+	public void stopPlayback() {
 		removeCallbacks(positionUpdate);
 		if (player != null) {
 			player.stop();
@@ -164,14 +164,14 @@ public class VideoView extends SurfaceView implements MediaPlayer.OnPreparedList
 	/**
 	 * Releases the player.
 	 */
-	public void a(boolean clearState) {
+	public void release(boolean clearState) {
 		removeCallbacks(positionUpdate);
 		if (player != null) {
 			player.release();
 			player = null;
 		}
-		a = 0;
-		b = 0;
+		positionSeconds = 0;
+		durationSeconds = 0;
 	}
 
 	@Override
