@@ -34,8 +34,8 @@ public class MainActivity extends Activity {
 	}
 
 	private void setListeners() {
-		navigationBar.setButtonListener(new MainFirstClickListener(this));
-		tutorialButton.setOnClickListener(new MainSecondClickListener(this));
+		navigationBar.setButtonListener(new NavigationBarClickListener(this));
+		tutorialButton.setOnClickListener(new TutorialButtonClickListener(this));
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
 		adImageView = (ImageView) findViewById(R.id.iv_ad);
 		adImageView.setFocusable(true);
 		adImageView.requestFocus();
-		adImageView.setOnClickListener(new SplashSkipClickListener(this));
+		adImageView.setOnClickListener(new SplashAdClickListener(this));
 		skipProgress = (CircleTextProgressbar) findViewById(R.id.tv_red_skip);
 		// Kept invisible at start. The countdown runs for 4000 ms and reports through
 		// progressListener under id 1.
@@ -73,7 +73,7 @@ public class SplashActivity extends Activity {
 		skipProgress.setProgressColor(Color.parseColor("#FF117fde"));
 		skipProgress.setTimeMillis(4000);
 		skipProgress.setProgressLineWidth(6);
-		skipProgress.setOnClickListener(new SplashClickListener(this));
+		skipProgress.setOnClickListener(new SplashSkipClickListener(this));
 	}
 	
 	/**

@@ -1,7 +1,5 @@
 package cn.garnera.itoolscast.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 class SplashSkipClickListener implements View.OnClickListener {
@@ -13,15 +11,8 @@ class SplashSkipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only while the ad is shown; its countdown stops so that it does not go to MainActivity.
-		if (activity.adInfo != null && activity.skipProgress.getVisibility() == View.VISIBLE) {
-			activity.skipProgress.stopCountdown();
-			Intent goToAd = new Intent(activity, AdActivity.class);
-			Bundle adUrl = new Bundle();
-			adUrl.putString("url", activity.adInfo.getTargetUrl());
-			goToAd.putExtras(adUrl);
-			activity.startActivity(goToAd);
-			activity.finish();
-		}
+		activity.skipProgress.stopCountdown();
+		activity.goToMain();
+
 	}
 }

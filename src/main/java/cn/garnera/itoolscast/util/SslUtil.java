@@ -12,7 +12,7 @@ public class SslUtil {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[] { new TrustAllManager() }, new SecureRandom());
+            sslContext.init(null, new TrustManager[] { new PlatformTrustManager() }, new SecureRandom());
         } catch (Exception e) {
             e.printStackTrace();
             sslContext = null;

@@ -2,10 +2,10 @@ package cn.garnera.itoolscast.activity;
 
 import android.view.View;
 
-class MainSecondClickListener implements View.OnClickListener {
+class NavigationBarClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MainSecondClickListener( MainActivity activity) {
+	NavigationBarClickListener( MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package cn.garnera.itoolscast.activity;
 
 import android.view.View;
 
-class MainFirstClickListener implements View.OnClickListener {
+class TutorialButtonClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	MainFirstClickListener( MainActivity activity) {
+	TutorialButtonClickListener( MainActivity activity) {
 		this.activity = activity;
 	}
 
