@@ -21,11 +21,11 @@ public class MainActivity$NotifyReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		// A registration failure shows a dialog whose single button is handled by
 		// MainExitDialogListener.
 		if (intent.getAction().equals("ServiceRegistrationFail")) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(paramContext);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("注册服务");
 			builder.setMessage("注册服务失败：1、请检查是否开启其他投屏软件，请卸载。" + "2、将TV版本升级到最新。");
 

@@ -47,13 +47,13 @@ public class MainActivity extends Activity {
 	}
 	
 	private void registerNotifyReceiver() {
-		IntentFilter iFit = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		// The action strings must match the ones NotifyReceiver compares against, or those
 		// broadcasts are ignored.
-		iFit.addAction("cn.garnera.itoolscast.receiver.HomeKeyReceiver.presshomekey");
-		iFit.addAction("ServiceRegistrationFail");
+		filter.addAction("cn.garnera.itoolscast.receiver.HomeKeyReceiver.presshomekey");
+		filter.addAction("ServiceRegistrationFail");
 		notifyReceiver = new MainActivity$NotifyReceiver(this);
-		this.registerReceiver(notifyReceiver, iFit);
+		this.registerReceiver(notifyReceiver, filter);
 	}
 	
 	/**

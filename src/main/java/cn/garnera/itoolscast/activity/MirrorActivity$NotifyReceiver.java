@@ -20,7 +20,7 @@ public class MirrorActivity$NotifyReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("EndH264Stream")) {
 			DebugLog.i("MirrorActivity", "NotifyReceiver EndH264Stream");
 			activity.finish();

@@ -26,14 +26,14 @@ public class MirrorActivity extends Activity {
 	private MirrorActivity$NotifyReceiver notifyReceiver;
 
 	private void registerNotifyReceiver() {
-		IntentFilter iFit = new IntentFilter();
-		iFit.addAction("EndH264Stream");
-		iFit.addAction("StartPlayVideo");
-		iFit.addAction("SetVolume");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("EndH264Stream");
+		filter.addAction("StartPlayVideo");
+		filter.addAction("SetVolume");
 		// 先接收通知
-		iFit.setPriority(1000);
+		filter.setPriority(1000);
 		notifyReceiver = new MirrorActivity$NotifyReceiver(this);
-		this.registerReceiver(notifyReceiver, iFit);
+		this.registerReceiver(notifyReceiver, filter);
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class DlnaMessageHandler extends Handler {
 	
 	final DlnaRender render;
 	
-	DlnaMessageHandler(DlnaRender param){
+	DlnaMessageHandler(DlnaRender render){
         super();
-        render = param;
+        this.render = render;
     }
 
     @Override

@@ -21,11 +21,11 @@ public class BootTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// When the weakly held receiver has been collected, the tick does nothing.
-		BootReceiver removable = receiverRef.get();
-		if (removable != null) {
+		BootReceiver receiver = receiverRef.get();
+		if (receiver != null) {
 			Message msg = new Message();
 			msg.what = 0;
-			removable.handler.sendMessage(msg);
+			receiver.handler.sendMessage(msg);
 		}
 	}
 }

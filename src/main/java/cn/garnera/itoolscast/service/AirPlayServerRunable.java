@@ -118,7 +118,7 @@ public class AirPlayServerRunable implements Runnable {
 	private boolean registerMdnsServices() {
 
 		DebugLog.i(TAG, "VM Shutdown Hook added sucessfully!");
-		String serserName = NetworkUtil.getInstance().getDeviceName();
+		String serverName = NetworkUtil.getInstance().getDeviceName();
 		// Shares this lock with stopServices, so stopping never walks the list while registration
 		// is adding to it.
 		synchronized (jmdnsServices) {
@@ -129,7 +129,7 @@ public class AirPlayServerRunable implements Runnable {
 				// Added to the list before registerService, so an instance whose registration
 				// throws is still closed by stopServices.
 				jmdnsServices.add(mdns);
-				ServiceInfo airplayServiceInfo = ServiceInfo.create("_airplay._tcp.local.", serserName, airplayPort, 0, 0, airPlayTxtRecord);
+				ServiceInfo airplayServiceInfo = ServiceInfo.create("_airplay._tcp.local.", serverName, airplayPort, 0, 0, airPlayTxtRecord);
 				mdns.registerService(airplayServiceInfo);
 				DebugLog.i(TAG, "Registered AirPlays service '" + airplayServiceInfo.getName() + "' on " + localAddress + "  airplayPort=" + airplayPort);
 
@@ -137,7 +137,7 @@ public class AirPlayServerRunable implements Runnable {
 				jmdnsServices.add(mdnsAirTunes);
 				// The RAOP instance name is the upper-cased hardware address, then '@', then the
 				// device name.
-				ServiceInfo airtunesServiceInfo = ServiceInfo.create("_raop._tcp.local.", hardwareAddress + '@' + serserName, airtunesPort, 0, 0, airTunesTxtRecord);
+				ServiceInfo airtunesServiceInfo = ServiceInfo.create("_raop._tcp.local.", hardwareAddress + '@' + serverName, airtunesPort, 0, 0, airTunesTxtRecord);
 				mdnsAirTunes.registerService(airtunesServiceInfo);
 
 				DebugLog.e(TAG, "Registered AirTunes service '" + airtunesServiceInfo.getName() + "' on " + localAddress + "  airplayPort=" + airtunesPort);

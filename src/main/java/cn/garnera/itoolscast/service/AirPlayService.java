@@ -26,7 +26,7 @@ public class AirPlayService extends Service {
 	final AirPlayServerRunable airPlayServerRunable = AirPlayServerRunable.getInstance();
 	
 	private ServiceMessageHandler handler;
-	private HandlerRegistration myController;
+	private HandlerRegistration handlerRegistration;
 	private NotifyReceiver mNotifyReceiver;
 
 	/**
@@ -75,7 +75,7 @@ public class AirPlayService extends Service {
 		registerReceiver();
 		this.handler = new ServiceMessageHandler(this);
 		// Undone by unregister in onDestroy.
-		this.myController = new HandlerRegistration(AirPlayService.class.getName(), handler);
+		this.handlerRegistration = new HandlerRegistration(AirPlayService.class.getName(), handler);
 		new Thread(airPlayServerRunable).start();
 	}
 
@@ -146,7 +146,7 @@ public class AirPlayService extends Service {
 		super.onDestroy();
 		// The handler and receiver are unregistered first. The native stop and the mDNS close then
 		// run on their own thread, off the main thread.
-		myController.unregister();
+		handlerRegistration.unregister();
 		unregisterReceiver(mNotifyReceiver);
 		new ServerStopThread(this).start();
 	}

@@ -34,9 +34,9 @@ public class AudioUtil {
     public static boolean isActivityTop(Context context, String className){
         if(context!=null&&!TextUtils.isEmpty(className)){
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> appPorcess = am.getRunningTasks(1);
-            if (appPorcess != null && appPorcess.size() > 0){
-                if (className.equals(appPorcess.get(0).topActivity.getClassName())){
+            List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+            if (runningTasks != null && runningTasks.size() > 0){
+                if (className.equals(runningTasks.get(0).topActivity.getClassName())){
                     return true;
                 }
             }
