@@ -43,7 +43,7 @@ public class CheckVersionTask implements Runnable {
         }
         owner.versionInfo = owner.parseVersionInfo(builder);
 
-        if (owner.versionInfo.getIndex() > owner.currentVersionCode) {
+        if (owner.versionInfo.getVersionCode() > owner.currentVersionCode) {
           flag = 1;
         }
       } else {

@@ -26,7 +26,7 @@ class DownloadThread extends Thread {
         sdpath = Environment.getExternalStorageDirectory() + "/";
         owner.downloadDir = sdpath + "download";
 
-        URL url = new URL(owner.versionInfo.getTitle());
+        URL url = new URL(owner.versionInfo.getDownloadUrl());
 
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.connect();

@@ -119,9 +119,9 @@ public class UpdateChecker {
     String desc = object.getString("content");
 
     // store the result
-    vi.setUrl(desc);
-    vi.setTitle(downloadUrl);
-    vi.setIndex(version);
+    vi.setDescription(desc);
+    vi.setDownloadUrl(downloadUrl);
+    vi.setVersionCode(version);
     return vi;
   }
 

@@ -1,36 +1,37 @@
 package cn.garnera.itoolscast.model;
 
 /**
- * index starts at 0. url and title stay null until set, and url has no getter.
+ * versionCode starts at 0. description and downloadUrl stay null until set, and description has
+ * no getter.
  */
 public class AdSlot {
 
-	private int index;
-	private String url;
-	private String title;
+	private int versionCode;
+	private String description;
+	private String downloadUrl;
 	
 	public AdSlot(){
-		index = 0;
+		versionCode = 0;
 	}
 	
-	public int getIndex(){
-		return index;
+	public int getVersionCode(){
+		return versionCode;
 	}
 	
-	public void setIndex(int slot){
-		index = slot;
+	public void setVersionCode(int versionCode){
+		this.versionCode = versionCode;
 	}
 	
-	public void setTitle(String title){
-		this.title = title;
+	public void setDownloadUrl(String downloadUrl){
+		this.downloadUrl = downloadUrl;
 	}
 	
-	public String getTitle(){
-		return title;
+	public String getDownloadUrl(){
+		return downloadUrl;
 	}
 	
-	public void setUrl(String url){
-		this.url = url;
+	public void setDescription(String description){
+		this.description = description;
 	}
 	
 }
