@@ -25,7 +25,7 @@ class SplashRequestCallback implements Callback.CommonCallback<String> {
 	 */
 	@Override
 	public void onSuccess(String result) {
-		parseSplashData((String) result);
+		parseSplashData(result);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class VideoActivity extends Activity implements OnMediaPlayerListener {
 		
 		Bundle bundle = getIntent().getExtras();
         String videoPath = bundle.getString("PlayVideoPath");
-        Float startPosition = bundle.getFloat("PlayVideoPosition");
+        float startPosition = bundle.getFloat("PlayVideoPosition");
 		
 		IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");

@@ -23,17 +23,17 @@ class DlnaMessageHandler extends Handler {
     public void dispatchMessage(Message msg) {
         try {
             switch (msg.what) {
-                case 1:
-                    // For what values 1 to 3, msg.obj must be a DlnaMediaInfo.
+                case DlnaRender.EVENT_SET_URI:
+                    // For the three media events, msg.obj must be a DlnaMediaInfo.
                     render.setAVTransportUri((DlnaMediaInfo) msg.obj);
                     return;
-                case 2:
+                case DlnaRender.EVENT_SET_NEXT_URI:
                     render.setNextAVTransportUri((DlnaMediaInfo) msg.obj);
                     return;
-                case 3:
+                case DlnaRender.EVENT_NEXT:
                     render.setNextPlayer((DlnaMediaInfo) msg.obj);
                     return;
-                case 4:
+                case DlnaRender.EVENT_STOP:
                     Intent mIntent = new Intent();
                     mIntent.setAction("cn.garnera.control.stop_command");
                     render.sendBroadcast(mIntent);

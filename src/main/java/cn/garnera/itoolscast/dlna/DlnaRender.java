@@ -102,8 +102,8 @@ public class DlnaRender extends Service implements DlnaEventListener {
         b.putString(AirPlayService.PlayVideoPath, info.getUrl());
         b.putFloat(AirPlayService.PlayVideoPosition, 0);
         Intent openintent = new Intent(getBaseContext(), VideoActivity.class);
-        openintent.addFlags(262144);
-        openintent.addFlags(268435456);
+        openintent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        openintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         openintent.putExtras(b);
         getApplication().startActivity(openintent);
     }

@@ -117,8 +117,8 @@ public class AirPlayService extends Service {
 		// The activity is started from the application because a service has no activity of its
 		// own.
 		Intent openintent = new Intent(getBaseContext(), MirrorActivity.class);
-		openintent.addFlags(262144);
-		openintent.addFlags(268435456);
+		openintent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+		openintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getApplication().startActivity(openintent);
 	}
 
@@ -186,8 +186,8 @@ public class AirPlayService extends Service {
 			b.putFloat(PlayVideoPosition, fDuration);
 
 			Intent openintent = new Intent(getBaseContext(), VideoActivity.class);
-			openintent.addFlags(262144);
-			openintent.addFlags(268435456);
+			openintent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+			openintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			openintent.putExtras(b);
 			getApplication().startActivity(openintent);
 		}
